@@ -176,7 +176,7 @@ public class HomeworkCreator {
     }
 
     /**
-     * Writes to nameHomework + ".txt", opened without append.
+     * Writes draftToSave to nameHomework + ".txt", replacing what the file held.
      */
     public Homework saveHomework(Activity activity, String nameHomework,String draftToSave){
 
@@ -197,9 +197,7 @@ public class HomeworkCreator {
             FileOutputStream fOut = new FileOutputStream(myFile);
             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
 
-            if(!boExistFile){
-                myOutWriter.append(draftToSave);
-            }
+            myOutWriter.append(draftToSave);
 
             myOutWriter.close();
             fOut.close();

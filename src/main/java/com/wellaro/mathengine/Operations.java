@@ -309,7 +309,8 @@ public class Operations {
         String Operandos = null;
         int ctrOpenPar = 0;
         int ctrClosePar = 0;
-        int j = 0;
+        // Numera despues de los tmpN que calSpecial ya dejo, para no repetir nombres.
+        int j = entriesTemp.size();
         boolean tag = false;
         int i;
 
@@ -373,10 +374,11 @@ public class Operations {
             if (OperandosArray.length > 0) {
                 Operandos = OperandosArray[1];
                 while (tag == false) {
-                    // One pass over the enum, in declaration order. Names are matched as plain
-                    // substrings, and each name found is replaced once, at its last occurrence.
+                    // One pass over the enum, in declaration order. A name matches only when "["
+                    // follows it, so "log" is not found in "log10[", and each name found is
+                    // replaced once, at its last occurrence.
                     for (opMath operSpecial : opMath.values()) {
-                        if (Operandos.contains(operSpecial.toString())) {
+                        if (Operandos.contains(operSpecial + "[")) {
                             ctrOpenPar = 0;
                             ctrClosePar = 0;
 
@@ -385,7 +387,7 @@ public class Operations {
                             tag = false;
 
                             // Posicion del nombre de la funcion especial.
-                            int position = Operandos.lastIndexOf(operSpecial.toString());
+                            int position = Operandos.lastIndexOf(operSpecial + "[");
                             Integer i;
                             for (i = position; i < Operandos.length(); i++) {
                                 if (Operandos.charAt(i) == '[') {
