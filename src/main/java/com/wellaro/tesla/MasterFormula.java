@@ -193,7 +193,7 @@ public class MasterFormula extends ActionBarActivity implements View.OnClickList
 			}
 			catch (NumberFormatException e)
 			{
-				Toast.makeText(this, getString(R.string.msg_missing) + nombre, Toast.LENGTH_SHORT).show();
+				Toast.makeText(this, getString(R.string.msg_missing, nombre), Toast.LENGTH_SHORT).show();
 				return;
 			}
 			ToolOperations.setValuesForm(varid, String.valueOf(value * ToolOperations.GetPrefixFactor(prefixes.get(i).getSelectedItemPosition())));
