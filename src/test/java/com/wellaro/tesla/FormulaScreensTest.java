@@ -13,6 +13,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,14 +26,15 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class FormulaScreensTest {
 
-    static final File APP_FOLDER = new File("/sdcard/ElectricFormulas");
+    public static final File APP_FOLDER = new File("/sdcard/ElectricFormulas");
 
-    static void delete(File file) {
+    public static void delete(File file) {
         File[] children = file.listFiles();
         if (children != null) for (File child : children) delete(child);
         file.delete();
     }
 
+    @Before
     @After
     public void removeHomework() {
         delete(APP_FOLDER);
@@ -46,7 +48,6 @@ public class FormulaScreensTest {
 
     @Test
     public void calculatesTheChosenVariableWithPrefixesAndKeepsADraft() throws Exception {
-        delete(APP_FOLDER);
         MasterFormula formula = ohmsLaw();
         assertEquals("Voltage", formula.spVariables.getSelectedItem());
         assertEquals("V=I*R", formula.tvFormula.getText().toString());
