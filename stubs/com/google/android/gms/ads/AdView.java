@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 public class AdView extends TextView {
     private AdSize adSize = AdSize.BANNER;
-    private String adUnitId;
 
     public AdView(Context context) {
         this(context, null);
@@ -27,8 +26,8 @@ public class AdView extends TextView {
         this.adSize = adSize;
     }
 
+    // No ad service is asked, so the unit id is not kept.
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {
