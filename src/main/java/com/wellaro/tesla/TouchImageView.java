@@ -16,7 +16,6 @@ public class TouchImageView extends ImageView
 	Matrix matrix = new Matrix();
 	float saveScale = 1f;
 	float maxScale = 4f;
-	float fitScale = 1f;
 	float lastX, lastY;
 	ScaleGestureDetector scaleDetector;
 
@@ -56,7 +55,7 @@ public class TouchImageView extends ImageView
 	{
 		Drawable d = getDrawable();
 		if (d == null || d.getIntrinsicWidth() <= 0 || d.getIntrinsicHeight() <= 0 || getWidth() == 0) return;
-		fitScale = Math.min((float) getWidth() / d.getIntrinsicWidth(), (float) getHeight() / d.getIntrinsicHeight());
+		float fitScale = Math.min((float) getWidth() / d.getIntrinsicWidth(), (float) getHeight() / d.getIntrinsicHeight());
 		saveScale = 1f;
 		matrix.setScale(fitScale, fitScale);
 		matrix.postTranslate((getWidth() - fitScale * d.getIntrinsicWidth()) / 2, (getHeight() - fitScale * d.getIntrinsicHeight()) / 2);
