@@ -48,24 +48,25 @@ public class HomeworkCreator {
             // Append mode: each call adds after the earlier content.
             FileOutputStream fOut = new FileOutputStream(myFile,true);
             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
+            try {
+                if(!boExistFile){
+                    myOutWriter.append(activity.getString(R.string.application_name)+"\n");
+                }
 
-            if(!boExistFile){
-                myOutWriter.append(activity.getString(R.string.application_name)+"\n");
+
+
+                // The list is not cleared here, so calling this twice writes the same entries twice.
+                mycalculations = homework.getCalculation();
+
+                for(String entry: mycalculations){
+                    // Entries are joined with no separator, so each entry must carry its own line
+                    // break.
+                    myOutWriter.append(entry);
+                }
+            } finally {
+                myOutWriter.close();
+                fOut.close();
             }
-
-
-
-            // The list is not cleared here, so calling this twice writes the same entries twice.
-            mycalculations = homework.getCalculation();
-
-            for(String entry: mycalculations){
-                // Entries are joined with no separator, so each entry must carry its own line
-                // break.
-                myOutWriter.append(entry);
-            }
-
-            myOutWriter.close();
-            fOut.close();
             homework.setHomeworkError(activity.getString(R.string.msg_calcsave));
         }
         catch (Exception e){
@@ -94,13 +95,14 @@ public class HomeworkCreator {
             // header line, and an existing one is left empty.
             FileOutputStream fOut = new FileOutputStream(myFile);
             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-
-            if(!boExistFile){
-                myOutWriter.append(activity.getString(R.string.application_name)+"\n");
+            try {
+                if(!boExistFile){
+                    myOutWriter.append(activity.getString(R.string.application_name)+"\n");
+                }
+            } finally {
+                myOutWriter.close();
+                fOut.close();
             }
-
-            myOutWriter.close();
-            fOut.close();
             homework.setHomeworkError(activity.getString(R.string.msg_calcsave));
         }
         catch (Exception e){
@@ -124,17 +126,20 @@ public class HomeworkCreator {
             FileInputStream fIn = new FileInputStream(myFile);
             BufferedReader myReader = new BufferedReader(
                     new InputStreamReader(fIn));
-            String aDataRow = "";
-            String aBuffer = "";
+            try {
+                String aDataRow = "";
+                String aBuffer = "";
 
-            // readLine drops line terminators, so each line gets "\n" back. Non-empty results
-            // always end with a newline, and an empty file yields "".
-            while ((aDataRow = myReader.readLine()) != null) {
-                aBuffer += aDataRow + "\n";
+                // readLine drops line terminators, so each line gets "\n" back. Non-empty results
+                // always end with a newline, and an empty file yields "".
+                while ((aDataRow = myReader.readLine()) != null) {
+                    aBuffer += aDataRow + "\n";
+                }
+
+                drafthomework = aBuffer;
+            } finally {
+                myReader.close();
             }
-
-            drafthomework = aBuffer;
-            myReader.close();
             homework.setHomeworkError(activity.getString(R.string.msg_read));
         }
         catch(Exception e)
@@ -156,15 +161,18 @@ public class HomeworkCreator {
             FileInputStream fIn = new FileInputStream(myFile);
             BufferedReader myReader = new BufferedReader(
                     new InputStreamReader(fIn));
-            String aDataRow = "";
-            String aBuffer = "";
+            try {
+                String aDataRow = "";
+                String aBuffer = "";
 
-            while ((aDataRow = myReader.readLine()) != null) {
-                aBuffer += aDataRow + "\n";
+                while ((aDataRow = myReader.readLine()) != null) {
+                    aBuffer += aDataRow + "\n";
+                }
+
+                drafthomework = aBuffer;
+            } finally {
+                myReader.close();
             }
-
-            drafthomework = aBuffer;
-            myReader.close();
             homework.setHomeworkError(activity.getString(R.string.msg_read));
         }
         catch(Exception e)
@@ -196,11 +204,12 @@ public class HomeworkCreator {
 
             FileOutputStream fOut = new FileOutputStream(myFile);
             OutputStreamWriter myOutWriter = new OutputStreamWriter(fOut);
-
-            myOutWriter.append(draftToSave);
-
-            myOutWriter.close();
-            fOut.close();
+            try {
+                myOutWriter.append(draftToSave);
+            } finally {
+                myOutWriter.close();
+                fOut.close();
+            }
             homework.setHomeworkError(activity.getString(R.string.msg_save));
         }
         catch (Exception e){
