@@ -321,10 +321,10 @@ public class Operations {
                 while (tag == false) {
                     ctrOpenPar = 0;
                     ctrClosePar = 0;
-                    for (i = 0; i < Operandos.length(); i++) {
+                    // El ultimo "(" antes del primer ")" abre el parentesis mas interno.
+                    for (i = 0; i < Operandos.length() && Operandos.charAt(i) != ')'; i++) {
                         if (Operandos.charAt(i) == '(') {
                             ctrOpenPar = i;
-                            break;
                         }
                     }
                     for (i = 0; i < Operandos.length(); i++) {
@@ -334,7 +334,7 @@ public class Operations {
                         }
                     }
                     // With no "(" and no ")" left, both indexes stay 0, which ends the loop. Each
-                    // pass replaces the first "(" ... first ")" span with "tmpN". For example,
+                    // pass replaces the innermost "(" ... ")" span with "tmpN". For example,
                     // "R=(a+b)*c" becomes "R=tmp0*c".
                     if (ctrOpenPar != ctrClosePar) {
                         Double result = 0.0;
@@ -376,9 +376,9 @@ public class Operations {
                 while (tag == false) {
                     // One pass over the enum, in declaration order. A name matches only when "["
                     // follows it, so "log" is not found in "log10[", and each name found is
-                    // replaced once, at its last occurrence.
+                    // replaced at every occurrence, from the last one back.
                     for (opMath operSpecial : opMath.values()) {
-                        if (Operandos.contains(operSpecial + "[")) {
+                        while (Operandos.contains(operSpecial + "[")) {
                             ctrOpenPar = 0;
                             ctrClosePar = 0;
 
@@ -481,8 +481,8 @@ public class Operations {
                     entriesParcial.add(new ResulParcial(GetRestaDivMulti(SumandosArray[a].trim(), entriesV)));
                 }
             }
-            // Multiplicacion y resta?
-            else if (Operandos.contains("*") && Operandos.contains("-")){
+            // Resta, con o sin multiplicacion o division?
+            else if (Operandos.contains("-")){
                 for (int a = 0; a < SumandosArray.length; a++) {
                     entriesParcial.add(new ResulParcial(GetRestaDivMulti(SumandosArray[a].trim(), entriesV)));
                 }

@@ -74,6 +74,15 @@ public class OperationsTest {
     }
 
     @Test
+    public void sumsWithSubtractionNestedParenthesesAndRepeatedFunctions() throws Exception {
+        List<ParserXML.Variable> v = abc();
+        assertEquals(4 + 2 - 3, operations.GetResultTotal(v, "R=a+b-c"), 1e-12);
+        assertEquals(4.0 / 2 + 3 - 4, operations.GetResultTotal(v, "R=a/b+c-a"), 1e-12);
+        assertEquals(4.0 / ((2 + 3) * 2), operations.GetResultTotal(v, "R=a/((b+c)*b)"), 1e-12);
+        assertEquals(16.0 - 8.0, operations.GetResultTotal(v, "R=pow[a,b]-pow[b,c]"), 1e-12);
+    }
+
+    @Test
     public void constantsTakeTheirOperacionAsValueAndHaveNoUnit() throws Exception {
         operations.setValuesForm("1", "3");
         // A user value under the constant's varid is not read.
