@@ -265,7 +265,9 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	public ImageView CreateImageA(final String strNameImage) throws IOException
     {
         ImageView i = new ImageView(this);
-        Drawable d = Drawable.createFromStream(getAssets().open(strNameImage), null);
+        InputStream isImage = getAssets().open(strNameImage);
+        Drawable d = Drawable.createFromStream(isImage, null);
+        isImage.close();
         i.setImageDrawable(d);
         i.setAdjustViewBounds(true);
         i.setLayoutParams(new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));  

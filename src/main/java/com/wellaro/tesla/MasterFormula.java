@@ -231,7 +231,9 @@ public class MasterFormula extends ActionBarActivity implements View.OnClickList
 	public ImageView CreateImageA(String strNameImage) throws IOException
 	{
 		ImageView i = new ImageView(this);
-		Drawable d = Drawable.createFromStream(getAssets().open(strNameImage), null);
+		InputStream isImage = getAssets().open(strNameImage);
+		Drawable d = Drawable.createFromStream(isImage, null);
+		isImage.close();
 		i.setImageDrawable(d);
 		i.setAdjustViewBounds(true);
 		i.setLayoutParams(new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -165,7 +165,9 @@ public class MenuActivity extends ActionBarActivity implements View.OnClickListe
 	public ImageView CreateImageA(String strNameImage) throws IOException
     {
         ImageView i = new ImageView(this);
-        Drawable d = Drawable.createFromStream(getAssets().open(strNameImage), null);
+        InputStream isImage = getAssets().open(strNameImage);
+        Drawable d = Drawable.createFromStream(isImage, null);
+        isImage.close();
         i.setImageDrawable(d);
         i.setAdjustViewBounds(true);
         i.setLayoutParams(new ActionBar.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));  

@@ -8,6 +8,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Full-screen zoomable view of the asset named in the "imagezoom" extra.
@@ -27,7 +28,9 @@ public class MultiTouchActivity extends ActionBarActivity
 		Drawable d = null;		
 		try {
 			// If opening fails, d stays null and the view is shown without an image.
-			d = Drawable.createFromStream(getAssets().open(strZoomImage), null);
+			InputStream isImage = getAssets().open(strZoomImage);
+			d = Drawable.createFromStream(isImage, null);
+			isImage.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -160,6 +160,14 @@ public class QuestionairesActivity extends ActionBarActivity {
         }
 
         @Override
+        public void onDestroy() {
+            super.onDestroy();
+
+            //Release the sound pool, created with the fragment.
+            this.sp.release();
+        }
+
+        @Override
         public void onClick(View v) {
 
             //Display the correct answer first
@@ -176,7 +184,7 @@ public class QuestionairesActivity extends ActionBarActivity {
             Button buttonCurrentAnswer = (Button)v;
             String currentAnswer = buttonCurrentAnswer.getText().toString();
             if(currentAnswer.equals(currentRightAnswer)){
-                this.sp.play(soundWrong, 1, 1, 0, 0, 1);
+                this.sp.play(soundRight, 1, 1, 0, 0, 1);
                 exam.getScore().setTotalCorrect(exam.getScore().getTotalCorrect() + 1);
             }else {
                 this.sp.play(soundBomb, 1, 1, 0, 0, 1);

@@ -37,6 +37,8 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
     List<Double> dFirstResult = new ArrayList<Double>();
     List<Double> dSecondResult = new ArrayList<Double>();
     List<Double> dAssignedValue = new ArrayList<Double>();
+    // Valor asignado de cada variable del segundo calculo, en el mismo orden que dSecondResult.
+    List<Double> dSecondAssigned = new ArrayList<Double>();
 
 
     @Override
@@ -166,6 +168,8 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
            }
        } catch (XmlPullParserException  | IOException e) {
            e.printStackTrace();
+           TextFixed = TextFixed + " Error leyendo : " + language + "\n";
+           return 1;
        }
 
        /**
@@ -192,6 +196,11 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
             entriesV = XmlParserMateriav.getVariables();
        } catch (XmlPullParserException  | IOException e) {
             e.printStackTrace();
+            // Sin variables estas formulas no se revisan, y el siguiente archivo no limpia un
+            // entriesV que nunca se asigno.
+            entriesF = null;
+            TextFixed = TextFixed + " Error leyendo : " + language + "\n";
+            return 1;
        }
 
        for (ParserXML.Formula entry : entriesF){
@@ -212,6 +221,7 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
          dFirstResult.clear();
          dSecondResult.clear();
          dAssignedValue.clear();
+         dSecondAssigned.clear();
          /**
            * Leer variable con una formula
           */
@@ -287,9 +297,10 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
            if(iStatusFormula > 0){
              try {
 
-              // If no variable was computed, dFirstResult is empty, get(0) throws, and the formula
-              // is marked failed.
-              ToolOperations.RemoveValueForm(0);
+              // The reference's assigned value gives its place among the values, even behind a
+              // constant. If no variable was computed, no value matches, the remove throws, and
+              // the formula is marked failed.
+              ToolOperations.RemoveValueForm(dAssignedValue.indexOf(ToolOperations.FindValueArray(strVarReference)));
               ToolOperations.setValuesForm(strVarReference, String.valueOf(dFirstResult.get(0)));
 
               } catch (Exception e) {
@@ -317,6 +328,7 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
                   {
                   Double displayValue0 = ToolOperations.GetResultTotal(entriesV,entryVs.operacion);
                   dSecondResult.add(displayValue0);
+                  dSecondAssigned.add(ToolOperations.FindValueArray(entryVs.varid));
                   }
               } catch (Exception e) {
                   /**
@@ -335,10 +347,9 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
              for(int x = 0; x<dSecondResult.size();x++)
              {
              Double d =  (Double) dSecondResult.get(x);
-             // Second results are matched to assigned values from index 1, which assumes the
-             // reference was the first assigned variable. With values 5, 6 and 7, the second pass
-             // must reproduce 6 and 7.
-             Double dValueAssigned =  (Double) dAssignedValue.get(x+1);
+             // Each second result is matched to the value assigned to its own variable. With
+             // values 5, 6 and 7 and the first as reference, the second pass must reproduce 6 and 7.
+             Double dValueAssigned =  (Double) dSecondAssigned.get(x);
              Double dDiference = d - dValueAssigned;
 
              // Absolute tolerance of 1e-6. Each mismatch appends its own error line.

@@ -91,5 +91,8 @@ public class FormulaScreensTest {
         assertTrue(report, report.contains("Revisando  Skeleton.xml") && report.contains("Revisando  Skeleton_es.xml"));
         assertEquals(report, 10, report.split("Formula correcta").length - 1);
         assertFalse(report, report.contains("Error") || report.contains("errores"));
+        // A skeleton that can't be read is reported, not passed over in silence.
+        selfTest.CheckXML("Skeleton_xx.xml");
+        assertTrue(selfTest.TextFixed, selfTest.TextFixed.endsWith(" Error leyendo : Skeleton_xx.xml\n"));
     }
 }
