@@ -157,9 +157,6 @@ public class MathEngine {
      */
     public Double mtPitagoras(Double valorh,Double valorY)
     {
-        Double resultado=0.0;
-
-
         return Math.sqrt(Math.pow(valorh, 2)-Math.pow(valorY, 2));
     }
 

@@ -48,7 +48,7 @@ public class Operations {
      * Returns the live list, not a copy. Temp entries are the "tmpN" placeholders, and
      * GetResultTotal clears them at the start of each calculation.
      */
-    public List getValuesTemp() {
+    public List<ValuesForm> getValuesTemp() {
         return entriesTemp;
     }
 
@@ -67,7 +67,7 @@ public class Operations {
         entriesTemp.clear();
     }
 
-    public List getValuesForm() {
+    public List<ValuesForm> getValuesForm() {
         return entriesValues;
     }
 
@@ -84,7 +84,7 @@ public class Operations {
         entriesValues.clear();
     }
 
-    public List getValuesPrefix(){
+    public List<ValuesPrefix> getValuesPrefix(){
         return entriesPrefix;
     }
 
@@ -247,7 +247,6 @@ public class Operations {
 
     // Buscar en una lista el valor de una variable.
     public Double GetValueVariable(List<ParserXML.Variable> entriesV, String variable) {
-        Integer ItemVar = 0;
         Double Result = null;
         //Contiene la palabra tmp?
         if (!variable.startsWith("tmp")) {
@@ -256,7 +255,7 @@ public class Operations {
                     // A varid above zero means the value comes from user input. Zero or less means
                     // "operacion" holds a literal constant. A non-numeric varid throws
                     // NumberFormatException here.
-                    if (Integer.valueOf(Integer.parseInt(entry.varid)) > 0) {
+                    if (Integer.parseInt(entry.varid) > 0) {
                         Result = FindValueArray(entry.varid);
                         break;
                     } else {
@@ -299,8 +298,8 @@ public class Operations {
         ClearValueTemp();  // Limpiar tabla de valores temporales antes de iniciar el calculo.
         // Bracket functions are replaced before parentheses are reduced. Both steps must finish
         // before the final evaluation sees only plain operands and "tmpN" names.
-        final String entriesParcial = calParentesis(entriesV, calSpecial(entriesV, operacion));
-        return GetResultOperacion(entriesV, entriesParcial);
+        final String operacionParcial = calParentesis(entriesV, calSpecial(entriesV, operacion));
+        return GetResultOperacion(entriesV, operacionParcial);
     }
 
     // Buscar en la operacion si existe parentesis.
@@ -388,7 +387,7 @@ public class Operations {
 
                             // Posicion del nombre de la funcion especial.
                             int position = Operandos.lastIndexOf(operSpecial + "[");
-                            Integer i;
+                            int i;
                             for (i = position; i < Operandos.length(); i++) {
                                 if (Operandos.charAt(i) == '[') {
                                     ctrOpenPar = i;
@@ -567,7 +566,7 @@ public class Operations {
     public Double GetDivMulti(String operandos, List<ParserXML.Variable> entriesV) {
         Double Resultado = 1.0;
         List<ResulParcial> entriesParcial = new ArrayList<ResulParcial>();
-        Integer it =0;
+        int it =0;
         if (operandos.contains("*" )) {             // Existe un elemento multiplicación?
             // Each "/" term is a product, and the first product is divided by each of the others.
             // For example, "a*b/c*d" gives (a*b)/(c*d), and "a/b*c" gives a/(b*c).
@@ -696,7 +695,6 @@ public class Operations {
 
     //Devolver un string con variable y valor
     public String GetStringVariable(List<ParserXML.Variable> entriesV, String strVariable,String strOperation) {
-        Integer i = 0;
         String strInDraft = strOperation;
         String strOutDraft="";
         for (ParserXML.Variable entry : entriesV) {
@@ -704,7 +702,7 @@ public class Operations {
             // user-input variables (varid above zero) are replaced, with "value unit". Every
             // occurrence of the symbol is replaced. If nothing is replaced, the result is "".
             if (entry.id.equalsIgnoreCase(this.id) && !entry.nombre.equalsIgnoreCase(strVariable) ) {
-                if (Integer.valueOf(Integer.parseInt(entry.varid)) > 0) {
+                if (Integer.parseInt(entry.varid) > 0) {
                     //Parsear,   variable + valor + unidad.
                     String simbolo = entry.simbolo;
                     String valor =Double.toString(FindValueArray(entry.varid)) +" "+ entry.unidad;
