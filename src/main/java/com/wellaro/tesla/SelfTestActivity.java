@@ -29,7 +29,7 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
      * The report accumulates across clicks and is never reset, so each press appends a full new
      * report.
      */
-    String TextFixed = "";
+    String TextReport = "";
     TextView tvResul;
 
     List<ParserXML.Formula> entriesF = null;
@@ -57,8 +57,8 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
         /**
          * Agregar botones
          */
-        Button butoonA = CreateButtonA("Verificar", "0");
-        linearScroll.addView(butoonA);
+        Button buttonVerificar = CreateButtonA("Verificar", "0");
+        linearScroll.addView(buttonVerificar);
 
         tvResul = (TextView) getLayoutInflater().inflate(R.layout.tvtemplateresult, null);
         tvResul.setTextSize(25);
@@ -95,8 +95,7 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
 
     public Button CreateButtonA(String strTexto, String ID) {
 
-        Button button = null;
-        button = (Button) getLayoutInflater().inflate(R.layout.btntemplate, null);
+        Button button = (Button) getLayoutInflater().inflate(R.layout.btntemplate, null);
         // The id text is stripped of newlines and spaces before parsing. Non-numeric text throws
         // NumberFormatException.
         button.setId(Integer.parseInt(ID.replace("\n", "").trim()));
@@ -123,7 +122,7 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
                     CheckXML(files[i]);
                 }
             }
-            tvResul.setText(TextFixed);
+            tvResul.setText(TextReport);
         } catch (IOException e) {
 
             // If the asset listing fails, the result text is left unchanged.
@@ -132,10 +131,10 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
     }
 
     /**
-     * Always returns 1. Results are reported only through TextFixed.
+     * Always returns 1. Results are reported only through TextReport.
      */
-    public Integer CheckXML(String language) {
-       TextFixed = TextFixed + "\n" + " Revisando  " + language + "\n";
+    public Integer CheckXML(String skeletonFile) {
+       TextReport = TextReport + "\n" + " Revisando  " + skeletonFile + "\n";
        /**
         * Verificando Formula
        */
@@ -157,7 +156,7 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
            try {
                // The same asset is opened twice, once per parse method: formulas here, variables
                // below.
-               stream = getApplicationContext().getAssets().open(language);
+               stream = getApplicationContext().getAssets().open(skeletonFile);
                XmlParserMateria.Parse(stream);
                entriesF = XmlParserMateria.getFormulas();
 
@@ -168,7 +167,7 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
            }
        } catch (XmlPullParserException  | IOException e) {
            e.printStackTrace();
-           TextFixed = TextFixed + " Error leyendo : " + language + "\n";
+           TextReport = TextReport + " Error leyendo : " + skeletonFile + "\n";
            return 1;
        }
 
@@ -186,7 +185,7 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
             }
 
                 try {
-                    streamv = getApplicationContext().getAssets().open(language);
+                    streamv = getApplicationContext().getAssets().open(skeletonFile);
                     XmlParserMateriav.ParseMateriaByFormula(streamv);
                 } finally {
                     if (streamv != null) {
@@ -199,7 +198,7 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
             // Sin variables estas formulas no se revisan, y el siguiente archivo no limpia un
             // entriesV que nunca se asigno.
             entriesF = null;
-            TextFixed = TextFixed + " Error leyendo : " + language + "\n";
+            TextReport = TextReport + " Error leyendo : " + skeletonFile + "\n";
             return 1;
        }
 
@@ -249,7 +248,7 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
           if (iCtrValue == 5)
           {
            // A formula without variables is reported only as a topic, with no correct/error line.
-           TextFixed = TextFixed + " Tematica : " + entry.nombre + "\n";
+           TextReport = TextReport + " Tematica : " + entry.nombre + "\n";
           }
           else
           {
@@ -267,10 +266,8 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
               {
               try
               {
-                  Double dValue = 0.0;
                   Double displayValue0 = ToolOperations.GetResultTotal(entriesV,entryVf.operacion);
                   dFirstResult.add(displayValue0);
-                  String strResult = String.valueOf(displayValue0);
 
                   // The first computed variable becomes the reference whose value is replaced by
                   // its own computed result.
@@ -285,7 +282,7 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
                     * Marcar la formula como fallida si falla el primero
                    */
                     iStatusFormula = 0;
-                    TextFixed = TextFixed + " Error calculando primer : " + entryVf.operacion + "\n";
+                    TextReport = TextReport + " Error calculando primer : " + entryVf.operacion + "\n";
                  }
                }
              }
@@ -321,7 +318,6 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
              {
 
               try {
-                  Double dValue = 0.0;
                   // The second pass recomputes every non-constant variable except the reference.
                   boolean baddresult = entryVs.id.equalsIgnoreCase(idformula) & !entryVs.varid.equalsIgnoreCase(strVarReference) ;
                   if(!entryVs.nombre.startsWith("constante") & baddresult)
@@ -335,7 +331,7 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
                    * Marcar la formula como fallida si falla el segundo
                    */
                   iStatusFormula = 0;
-                  TextFixed = TextFixed + " Error calculando segundo : " + entryVs.operacion + "\n";
+                  TextReport = TextReport + " Error calculando segundo : " + entryVs.operacion + "\n";
                 }
               }
             }
@@ -346,10 +342,10 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
             if(iStatusFormula > 0){
              for(int x = 0; x<dSecondResult.size();x++)
              {
-             Double d =  (Double) dSecondResult.get(x);
+             Double d =  dSecondResult.get(x);
              // Each second result is matched to the value assigned to its own variable. With
              // values 5, 6 and 7 and the first as reference, the second pass must reproduce 6 and 7.
-             Double dValueAssigned =  (Double) dSecondAssigned.get(x);
+             Double dValueAssigned =  dSecondAssigned.get(x);
              Double dDiference = d - dValueAssigned;
 
              // Absolute tolerance of 1e-6. Each mismatch appends its own error line.
@@ -357,7 +353,7 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
               {
 
                 iStatusFormula = 0;
-                TextFixed = TextFixed + " Error en formula : " + entry.nombre  + "\n";
+                TextReport = TextReport + " Error en formula : " + entry.nombre  + "\n";
               }
             }
           }
@@ -365,10 +361,10 @@ public class SelfTestActivity extends ActionBarActivity implements View.OnClickL
               * Registrar el resultado de la formula
             */
           if (iStatusFormula > 0 ){
-              TextFixed = TextFixed + " Formula correcta : " + entry.nombre  + "\n";
+              TextReport = TextReport + " Formula correcta : " + entry.nombre  + "\n";
           }
           else {
-              TextFixed = TextFixed + " Formula con errores : " + entry.nombre  + "\n";
+              TextReport = TextReport + " Formula con errores : " + entry.nombre  + "\n";
           }
          }
        }

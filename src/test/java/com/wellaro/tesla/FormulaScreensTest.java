@@ -93,6 +93,6 @@ public class FormulaScreensTest {
         assertFalse(report, report.contains("Error") || report.contains("errores"));
         // A skeleton that can't be read is reported, not passed over in silence.
         selfTest.CheckXML("Skeleton_xx.xml");
-        assertTrue(selfTest.TextFixed, selfTest.TextFixed.endsWith(" Error leyendo : Skeleton_xx.xml\n"));
+        assertTrue(selfTest.TextReport, selfTest.TextReport.endsWith(" Error leyendo : Skeleton_xx.xml\n"));
     }
 }
