@@ -49,7 +49,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	List<ParserXML.Formula> entriesF = null;
 	List<ParserXML.Menusk> entriesM = null;
 	String strImageZoom = "";
-	List values = new ArrayList();
+	List<String> values = new ArrayList<String>();
 
 	AdView adView;
 
@@ -61,7 +61,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 		try
 		{
 		    String PREF_FILE_NAME = "diablo";
-			SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, 0);
+			SharedPreferences settings = getSharedPreferences(PREF_FILE_NAME, MODE_PRIVATE);
 			// The default "1" means no language was chosen, so the device locale is used.
 			String preflanguage = settings.getString("applanguage", "1");
 			String loclanguage = Locale.getDefault().getLanguage();
@@ -212,7 +212,7 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
         {
             // get a list of all the resource files in assets 
             String[] strFileList = getApplicationContext().getAssets().list("");
-            List fileList = Arrays.asList(strFileList);
+            List<String> fileList = Arrays.asList(strFileList);
             if(fileList.contains("Skeleton_" + strLenguajeSkeleton + ".xml"))
             { 
             	//Verifica si existe el esqueleto segun el lenguaje del equipo.
@@ -255,11 +255,11 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	 */
 	public Button CreateButtonA(String strTexto,String ID)
 	{
-		Button d = (Button) getLayoutInflater().inflate(R.layout.btntemplate, null);
-	    d.setId(Integer.parseInt(ID.replace("\n", "").trim()));
-		d.setText(strTexto);
-        d.setOnClickListener(this);
-        return d;
+		Button button = (Button) getLayoutInflater().inflate(R.layout.btntemplate, null);
+	    button.setId(Integer.parseInt(ID.replace("\n", "").trim()));
+		button.setText(strTexto);
+        button.setOnClickListener(this);
+        return button;
 	}  
 
 	public ImageView CreateImageA(final String strNameImage) throws IOException
@@ -396,13 +396,13 @@ public class MainActivity extends ActionBarActivity implements View.OnClickListe
 	             @Override
 	             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 				 {
-                     String selLanguage = (String) values.get(position);
+                     String selLanguage = values.get(position);
                       // The code is read back from the "(xx)" suffix, for example "Spanish (es)"
                       // -> "es".
                       int iposition= selLanguage.indexOf("(");
                       String strISO = selLanguage.substring(iposition + 1, iposition + 3);
 			     // Almacenamos el id del lenguaje seleccionado en las preferencias.
-                      SharedPreferences settings = getSharedPreferences("diablo", 0);
+                      SharedPreferences settings = getSharedPreferences("diablo", MODE_PRIVATE);
                       SharedPreferences.Editor editor = settings.edit();
                       editor.putString("applanguage", strISO);
                       // commit() writes the preference at once, so the restarted activity reads

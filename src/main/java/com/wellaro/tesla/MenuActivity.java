@@ -151,14 +151,14 @@ public class MenuActivity extends ActionBarActivity implements View.OnClickListe
 	
 	public Button CreateButtonA(String strTexto,String ID)
 	{
-		Button d = (Button) getLayoutInflater().inflate(R.layout.btntemplate, null);
+		Button button = (Button) getLayoutInflater().inflate(R.layout.btntemplate, null);
 		// Whitespace and newlines are removed from the id before parsing. Non-numeric ids throw
 		// NumberFormatException.
-		d.setId(Integer.parseInt(ID.replace("\n", "").trim()));
-		d.setText(strTexto);
-        d.setOnClickListener(this);
+		button.setId(Integer.parseInt(ID.replace("\n", "").trim()));
+		button.setText(strTexto);
+        button.setOnClickListener(this);
         
-		return d;
+		return button;
 	}
 
 	@SuppressLint("NewApi")
@@ -207,7 +207,7 @@ public class MenuActivity extends ActionBarActivity implements View.OnClickListe
         {
             // get a list of all the resource files in assets 
             String[] strFileList = getApplicationContext().getAssets().list("");
-            List fileList = Arrays.asList(strFileList);
+            List<String> fileList = Arrays.asList(strFileList);
             if(fileList.contains("Skeleton_" + strLenguajeSkeleton + ".xml"))
             {
             	strNombreArchivos = "Skeleton_" + strLenguajeSkeleton + ".xml";
